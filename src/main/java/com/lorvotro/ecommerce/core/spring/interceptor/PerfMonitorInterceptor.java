@@ -1,0 +1,8 @@
+package com.lorvotro.ecommerce.core.spring.interceptor;
+
+/**
+ * currently empty.
+ */
+public class PerfMonitorInterceptor {
+
+}
