@@ -102,9 +102,15 @@ public class UploaderManager implements InitializingBean,
 					newTask.attemptCount = ++attemptCount;
 					// A retry keeps the first request time.
 					newTask.requestDate = this.requestDate;
-					// In syn mode this waits for the retry inside the current attempt, so the
-					// caller's wait covers the whole retry chain.
-					manager.executeTask(manager.isSynMode(data), newTask);
+					// In syn mode the retry runs on this pool thread, inside the current attempt, so
+					// the caller's wait covers the whole retry chain without a pool thread waiting
+					// for another one.
+					if (manager.isSynMode(data)) {
+						LOGGER.debug("upload task {} with result: {}", newTask, newTask.call());
+					}
+					else {
+						manager.executeTask(false, newTask);
+					}
 				}
 				else {
 					LOGGER.error("exceed the max attempt count {}, task abort",
