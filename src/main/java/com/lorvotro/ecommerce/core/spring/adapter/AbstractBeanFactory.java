@@ -41,9 +41,6 @@ public abstract class AbstractBeanFactory {
 
 	protected ApplicationContext getContext() {
 		if (contextType == WEB_ROOT_CONTEXT) {
-			if (ServletContextHolder.getContext() == null) {
-				throw new IllegalStateException("no servlet context held, web application not started");
-			}
 			return WebApplicationContextUtils.getRequiredWebApplicationContext(ServletContextHolder.getContext());
 		}
 		if (context == null) {
