@@ -4,6 +4,7 @@ import com.google.common.base.MoreObjects;
 import com.lorvotro.ecommerce.core.spring.adapter.GlobalPropertyHolder;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -150,7 +151,9 @@ public class UploaderManager implements InitializingBean,
 	private ExecutorService executor = Executors
 			.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
 
-	private Map<String, UploadTask> uploaderTasks = new LinkedHashMap<String, UploadTask>();
+	// Upload tasks on the pool threads put and remove entries concurrently.
+	private Map<String, UploadTask> uploaderTasks = Collections
+			.synchronizedMap(new LinkedHashMap<String, UploadTask>());
 
 	/**
 	 * upload one file.
@@ -200,8 +203,12 @@ public class UploaderManager implements InitializingBean,
 				LOGGER.debug("upload task {} with result: {}", task, result);
 			}
 			catch (InterruptedException | ExecutionException e) {
-				// Failures in syn mode are logged, never rethrown to the caller.
+				// Failures in syn mode are logged, never rethrown to the caller; an interrupt stays
+				// set on the calling thread.
 				LOGGER.error("upload task aborted or failed to executed", e);
+				if (e instanceof InterruptedException) {
+					Thread.currentThread().interrupt();
+				}
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 package com.lorvotro.ecommerce.core.upload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.lorvotro.ecommerce.core.spring.adapter.GlobalPropertyHolder;
 
@@ -10,12 +11,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
 import org.springframework.context.support.GenericApplicationContext;
 import org.springframework.core.io.ClassPathResource;
+import org.springframework.test.util.ReflectionTestUtils;
 
 public class UploaderManagerTest {
 
@@ -98,5 +103,27 @@ public class UploaderManagerTest {
 		manager.upload("k2", "/tmp/x", SYN);
 
 		assertEquals(11, context.getBean(AlwaysFailingUploader.class).attempts.get());
+	}
+
+	@Test
+	public void concurrentUploadsAllReachTheUploaderAndLeaveNoTaskBehind() throws Exception {
+		GlobalPropertyHolder propertyHolder = new GlobalPropertyHolder();
+		propertyHolder.setLocation(new ClassPathResource("upload-test.properties"));
+		UploaderManager manager = start(propertyHolder, RecordingUploader.class, FailOnceUploader.class);
+
+		ExecutorService callers = Executors.newFixedThreadPool(8);
+		for (int i = 0; i < 8; i++) {
+			callers.execute(() -> {
+				for (int n = 0; n < 2000; n++) {
+					manager.upload("k", "/tmp/c", SYN);
+				}
+			});
+		}
+		callers.shutdown();
+		assertTrue(callers.awaitTermination(60, TimeUnit.SECONDS));
+
+		assertEquals(16000, context.getBean(RecordingUploader.class).uploads.size());
+		assertEquals(16000, context.getBean(FailOnceUploader.class).recorder.uploads.size());
+		assertEquals(Collections.emptyMap(), ReflectionTestUtils.getField(manager, "uploaderTasks"));
 	}
 }

@@ -57,6 +57,8 @@ public class String2DateConverter implements Converter<String, Date> {
                 break;
         }
         if (formatter != null) {
+            // Out-of-range fields, such as a thirteenth month, fail instead of rolling over.
+            formatter.setLenient(false);
             try {
                 date = formatter.parse(text);
             } catch (ParseException ignore) {
@@ -67,7 +69,7 @@ public class String2DateConverter implements Converter<String, Date> {
         // parse.
         if (date == null && patterns != null) {
             try {
-                date = DateUtils.parseDate(text, patterns.toArray(new String[patterns.size()]));
+                date = DateUtils.parseDateStrictly(text, patterns.toArray(new String[patterns.size()]));
             } catch (Exception ignore) {
                 LOGGER.error("IGNORE: invalid date string" + text, ignore);
             }

@@ -1,6 +1,8 @@
 package com.lorvotro.ecommerce.core.spring.tx;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -22,6 +24,10 @@ public class AfterCommitExecutorService extends TransactionSynchronizationAdapte
 	 * Tasks are held per thread, matching Spring's thread-bound transaction synchronization.
 	 */
 	private static final ThreadLocal<List<Runnable>> TLS = new ThreadLocal<List<Runnable>>();
+	/**
+	 * Task lists of outer transactions suspended by a new inner one on this thread.
+	 */
+	private static final ThreadLocal<Deque<List<Runnable>>> SUSPENDED = ThreadLocal.withInitial(ArrayDeque::new);
 
 	private ExecutorService executorService = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
 
@@ -40,13 +46,24 @@ public class AfterCommitExecutorService extends TransactionSynchronizationAdapte
 		}
 		List<Runnable> tasks = TLS.get();
 		// The first task of a transaction registers this bean once; later tasks only join the
-		// list.
+		// list. A new inner transaction starts its own list, as the outer one is suspended.
 		if (tasks == null) {
 			tasks = new ArrayList<Runnable>();
 			TLS.set(tasks);
 			TransactionSynchronizationManager.registerSynchronization(this);
 		}
 		tasks.add(task);
+	}
+
+	@Override
+	public void suspend() {
+		SUSPENDED.get().push(TLS.get());
+		TLS.remove();
+	}
+
+	@Override
+	public void resume() {
+		TLS.set(SUSPENDED.get().pop());
 	}
 
 	@Override

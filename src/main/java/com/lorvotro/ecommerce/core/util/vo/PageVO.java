@@ -134,6 +134,7 @@ public class PageVO<T> {
             }
         } catch (InstantiationException | IllegalAccessException e) {
             LOGGER.error("could not create instance for clazz " + voType.getName(), e);
+            throw new IllegalArgumentException("failed to create instance for class " + voType.getName());
         }
     }
     

@@ -71,4 +71,24 @@ public class AfterCommitExecutorServiceTest {
 		Thread.sleep(100);
 		assertEquals(0, rolledBackRuns.get());
 	}
+
+	@Test
+	public void taskOfNewInnerTransactionRunsAfterInnerCommit() throws Exception {
+		CountDownLatch outerRan = new CountDownLatch(1);
+		CountDownLatch innerRan = new CountDownLatch(1);
+		TransactionTemplate inner = new TransactionTemplate(transaction.getTransactionManager());
+		inner.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
+		boolean innerRanBeforeOuterCommit = transaction.execute(status -> {
+			service.execute(outerRan::countDown);
+			inner.executeWithoutResult(innerStatus -> service.execute(innerRan::countDown));
+			try {
+				return innerRan.await(5, TimeUnit.SECONDS) && outerRan.getCount() == 1;
+			}
+			catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		assertTrue(innerRanBeforeOuterCommit);
+		assertTrue(outerRan.await(5, TimeUnit.SECONDS));
+	}
 }
