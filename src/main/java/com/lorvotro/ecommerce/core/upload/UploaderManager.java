@@ -181,7 +181,7 @@ public class UploaderManager implements InitializingBean,
 		if (data != null) {
 			Object uploadMode = data.get(CONTROL_PARAM_UPLOAD_MODE);
 			if (uploadMode instanceof String
-					&& StringUtils.equalsIgnoreCase("syn", (String) uploadMode)) {
+					&& StringUtils.equalsIgnoreCase(UPLOAD_MODE_SYN, (String) uploadMode)) {
 				return true;
 			}
 			else {

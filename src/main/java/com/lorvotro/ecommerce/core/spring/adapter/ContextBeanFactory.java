@@ -5,7 +5,7 @@ public class ContextBeanFactory extends AbstractBeanFactory {
 	protected static volatile ContextBeanFactory INSTANCE;
 	
 	protected ContextBeanFactory(){
-		super(3);
+		super(WEB_ROOT_CONTEXT);
 	}
 
 	/**
