@@ -3,9 +3,9 @@ package com.lorvotro.ecommerce.core.util.rest;
 /**
  * <pre>
  * represents the result message put to front-end, for both:
- * W1. common resp result message, like {@link ResultMessageBuilder.ResultMessage}
- * W2. raw resp result message, like {@link ResultMessageBuilder.ResultMessageRawJSON},
- *     which the json value obj is already a JSON String instead of a real value object
+ * 1. common resp result message, like {@link ResultMessageBuilder.ResultMessage}
+ * 2. raw resp result message, like {@link ResultMessageBuilder.ResultMessageRawJSON},
+ *    which the json value obj is already a JSON String instead of a real value object
  * </pre>
  */
 public interface IResultMessage {
