@@ -54,8 +54,8 @@ public class MethodCallLogInterceptor implements MethodInterceptor {
 					String[] stackFrames = ExceptionUtils.getStackFrames(new Exception()); //use commons-lang
 					int frameCount = 0;
 					int len = stackFrames.length;
-					// Index 0 is the exception header and index 1 this method, so the first five
-					// lines of the captured trace are skipped.
+					// Index 0 is the exception header, index 1 this method and the next lines the AOP
+					// proxy's own calls; the first five lines of the captured trace are skipped.
 					for(int i = 5; i < len; i++){
 						// At most MAX_STACK_FRAMES lines are written, then "..." if more remain.
 						if(frameCount++  >= MAX_STACK_FRAMES){
